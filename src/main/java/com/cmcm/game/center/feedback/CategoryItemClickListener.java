@@ -1,0 +1,26 @@
+package com.cmcm.game.center.feedback;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+	final CmcmQuestion question;
+	
+    CategoryItemClickListener(final CmcmQuestion question) {
+    	this.question = question;
+    }
+
+    /**
+     * position indexes the same categories list the adapter shows; the chosen Name fills the label
+     * and the popup closes.
+     */
+    @Override
+    public final void onItemClick(final AdapterView<?> parent,
+            final View view, final int position, final long id) {
+    	question.questionTypeText.setText(((com.cmcm.game.center.model.ClientInfo) question.categories
+                .get(position)).getClientSecret());
+
+    	question.categoryPopup.dismiss();
+    }
+
+}

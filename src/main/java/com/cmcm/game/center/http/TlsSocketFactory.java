@@ -1,0 +1,47 @@
+package com.cmcm.game.center.http;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+/**
+ * Apache socket factory whose sockets come from sslContext, which checks servers against the
+ * platform's default trust store.
+ */
+public final class TlsSocketFactory extends SSLSocketFactory
+{
+  SSLContext sslContext = SSLContext.getInstance("TLS");
+
+  public TlsSocketFactory(KeyStore paramKeyStore)
+    throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException
+  {
+    super(paramKeyStore);
+    SystemTrustManager nm = new SystemTrustManager(this);
+    // Null key managers and random source leave both to the provider's defaults.
+    sslContext.init(null, new TrustManager[] { nm }, null);
+  }
+
+  @Override
+  public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+    throws IOException
+  {
+    // Both overrides bypass the super factory's own context.
+    return sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+  }
+
+  @Override
+  public final Socket createSocket()
+    throws IOException
+  {
+    return sslContext.getSocketFactory().createSocket();
+  }
+}

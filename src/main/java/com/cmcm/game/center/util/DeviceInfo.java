@@ -1,0 +1,233 @@
+package com.cmcm.game.center.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Proxy;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Stateless helpers that read device, app and network details.
+ */
+@SuppressLint({"NewApi", "DefaultLocale" })
+public class DeviceInfo
+{
+	/**
+	 * 获取设备id
+	 */
+	public static String getDeviceId2(Context context)
+	{
+		// Returns the stored id when present; otherwise derives one and stores it under "deviceid"
+		// in the same file that putString writes to. PrefsUtil.getString yields the text "null"
+		// for a missing key, hence that check.
+		String id = PrefsUtil.getString(context, "com.cmcm.game.center.sp_file", "deviceid");
+		if(id==null||"".equals(id)||"null".equals(id))
+		{
+	        // The lookup and store run under a class-wide lock; the first read above is outside
+	        // it.
+	        synchronized (DeviceInfo.class)
+	        {
+
+	        	id = Settings.Secure.getString(context.getContentResolver(),
+	                    Settings.Secure.ANDROID_ID);
+	        	String androidid ="androidid=" + id ;
+	            // ANDROID_ID 缺失或无效时改用设备号，再退回随机 UUID
+	            if (id == null || "9774d56d682e549c".equals(id))
+	            {
+	                // Needs the phone-state permission; on devices without telephony this can also
+	                // be null, which falls through to a generated UUID.
+	                id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+	                        .getDeviceId();
+	                if(id==null)
+	                {
+	                	id = generateUuid();
+	                }
+	            }
+	            // The chosen id is persisted, so later calls return it without repeating the
+	            // lookup.
+	            PrefsUtil.putString(context, "deviceid", id);
+	        }
+		}
+		String topid ="id=" + id ;
+        return id;
+	}
+    
+    /**
+     * 获取设备类型
+     */
+    public static String getDeviceModel()
+    {
+        // Manufacturer and model joined by one space.
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+    
+    /**
+     * 获取系统版本
+     */
+    public static String getOsVersion()
+    {
+        return Build.VERSION.RELEASE;
+    }
+	
+    /**
+     * 获取版本号
+     */
+    public static String getAppVersionName(Context context) {
+        // Stays "" when the package lookup throws; versionName itself may be null if the manifest
+        // sets none.
+        String versionName = "";
+        try {
+            // ---get the package info---
+            PackageManager pm = context.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            versionName = pi.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return versionName;
+    }
+
+    // Name-based UUID over the current millis plus a draw in 0..999, e.g. time 1234 and draw 56
+    // hash "123456". Two calls in the same millisecond with the same draw give the same UUID.
+    private static String generateUuid()
+    {
+        String resultStr = "" + System.currentTimeMillis() + new Random().nextInt(1000);
+        String uuid = "";
+        try
+        {
+            // UTF-8 is always supported, so the empty fallback is never returned.
+            uuid = UUID.nameUUIDFromBytes(resultStr.getBytes("UTF-8")).toString();
+        } 
+        catch (UnsupportedEncodingException e){}
+        return uuid;
+    }
+    
+    /**
+     * 获取本地ip
+     */
+    public static String getLocalIpAddress(Context context)   
+    {
+        WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);     
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();     
+        int ipAddress = wifiInfo.getIpAddress();     
+        String ip = (ipAddress & 0xFF) + "." +     
+        ((ipAddress >> 8 ) & 0xFF) + "." +     
+        ((ipAddress >> 16 ) & 0xFF) + "." +     
+        ( ipAddress >> 24 & 0xFF) ;   
+        String appip ="app ip address:" + ip ;
+        return ip;   
+    } 
+    
+    
+    /**
+     * 网络
+     */
+    public static String getNetworkType2(Context paramContext)
+    {
+       String strNetworkType = "";
+       // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. Only a connected active
+       // network counts; otherwise the fixed string in the last else is returned.
+       ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+       NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+       if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
+       {
+         String str2 = localNetworkInfo.getTypeName();
+         // Types other than WIFI and MOBILE yield "".
+         if (str2.equalsIgnoreCase("WIFI"))
+           strNetworkType = "wifi";
+         else if (str2.equalsIgnoreCase("MOBILE"))
+         {
+           // A set default proxy host makes mobile "wap" before the radio type is checked.
+           if (!TextUtils.isEmpty(Proxy.getDefaultHost()))
+           {
+             strNetworkType = "wap";
+           }
+           else 
+           {
+                 TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+                 boolean is3G = false;
+                 // The EVDO, HSPA, UMTS, EHRPD and LTE types report "3G"; every other type,
+                 // unknown ones included, reports "2G".
+                 switch (localTelephonyManager.getNetworkType())
+                 {
+                     case TelephonyManager.NETWORK_TYPE_1xRTT: 
+                        is3G = false; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_CDMA: 
+                        is3G = false; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_EDGE: 
+                        is3G = false; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_EVDO_0: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_EVDO_A: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_GPRS: 
+                        is3G = false; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_HSDPA: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_HSPA: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_HSUPA: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_UMTS: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_EHRPD: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_EVDO_B: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_HSPAP: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_IDEN: 
+                        is3G = false; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_LTE: 
+                        is3G = true; 
+                        break;
+                     case TelephonyManager.NETWORK_TYPE_UNKNOWN: 
+                        is3G = false; 
+                        break;
+                     default:
+                        is3G = false;
+                        break;
+                 }
+
+                 if (is3G)
+                   strNetworkType = "3G";
+                 else
+                   strNetworkType = "2G";
+        	   }
+           }
+         else
+           strNetworkType = "";
+         }
+       else
+         strNetworkType = "\u65E0\u7F51\u7EDC";
+       String netType ="netType:" + strNetworkType ;
+       return strNetworkType;
+    }
+	
+}
