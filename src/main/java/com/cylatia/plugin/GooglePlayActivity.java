@@ -74,6 +74,7 @@ public class GooglePlayActivity extends NativeActivity implements
 
 		Intent serviceIntent = new Intent(
 				"com.android.vending.billing.InAppBillingService.BIND");
+		serviceIntent.setPackage("com.android.vending");
 		bindService(serviceIntent, mServiceConn, BIND_AUTO_CREATE);
 
 		CmcmGame.init(this);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import com.cmcm.game.center.db.COperationDB;
+import com.cmcm.game.center.db.TokenDao;
 import com.cmcm.game.center.model.Token;
 import com.cmcm.game.center.util.ConfigUtil;
 import com.cmcm.game.center.util.DeviceInfo;
@@ -119,7 +119,7 @@ public class CmcmQuestion extends Activity {
         geo = ConfigUtil.getProperties().getProperty("GEO");
         clientIp = DeviceInfo.getLocalIpAddress(activity);
         // With no stored token, token stays null and is sent as such.
-        Token dbToken = COperationDB.queryToken();
+        Token dbToken = TokenDao.queryToken();
 
         if (dbToken != null) {
             token = dbToken.getToken();
