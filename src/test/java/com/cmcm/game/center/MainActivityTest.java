@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 
+import com.cmcm.game.center.db.TokenDao;
 import com.vallenor.spartacus.R;
 import com.vallenor.spartacus.host.Start;
 
@@ -22,6 +23,7 @@ public class MainActivityTest {
     public void startShowsFourButtonsAndLoginOpensTheSignInScreen() {
         Start.connect(ConnectivityManager.TYPE_WIFI);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TokenDao.clearTokens(); // no saved token: the store outlives each Robolectric app in this JVM
 
         int[] ids = {R.integer.google_play_services_version, R.id.sh_subs_on_button, R.id.sh_subs_off_button,
                 R.id.sh_details_button};

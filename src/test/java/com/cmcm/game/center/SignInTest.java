@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.cmcm.game.center.db.TokenDao;
 import com.cmcm.game.center.model.Token;
@@ -26,6 +28,9 @@ import com.vallenor.spartacus.R;
 import com.vallenor.spartacus.host.Start;
 
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +61,8 @@ public class SignInTest {
         Start.connect(ConnectivityManager.TYPE_WIFI);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.cmcm.game.center.sp_file", Context.MODE_PRIVATE);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The token store outlives each Robolectric app in this JVM; a device starts with none.
+        TokenDao.clearTokens();
     }
 
     private void click(int id) {
@@ -225,5 +233,36 @@ public class SignInTest {
         click(R.id.sh_subs_off_button);
         assertToast("1004main token ={\"token\":\"\"}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestDialog());
+    }
+
+    @Test
+    public void logoutWithATokenClearsItThenRevokesItWhileTheDialogShows() throws Exception {
+        Token token = new Token();
+        token.setToken("tok");
+        TokenDao.insertToken(token);
+        click(R.id.sh_subs_off_button);
+        assertNull(TokenDao.queryToken());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("账号正在登出...", ((TextView) loading.findViewById(R.id.cmcm_loading_tipsView)).getText().toString());
+        assertTrue(loading.isShowing());
+        assertEquals("GET /1/api/oauth2/revoke?client_ip=0.0.0.0&access_token=tok ", lastRequest());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        assertToast("1004main token ={\"token\":\"tok\"}");
+    }
+
+    static String lastRequest() throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("stub.server.log")));
+        return lines.get(lines.size() - 1);
+    }
+
+    @Test
+    public void anyRevokeAnswerButRet1OrNoAnswerReports1005() {
+        CmcmGame.callBack = main;
+        for (String answer : new String[] {"{\"ret\":0}", "<html>", null}) {
+            ShadowToast.reset();
+            new LogoutCallback("tok").onResult(answer);
+            assertToast("1005main token ={\"token\":\"tok\"}");
+        }
     }
 }
