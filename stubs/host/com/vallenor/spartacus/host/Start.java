@@ -1,6 +1,6 @@
 // The start: runs one of the app's screens under Robolectric, which is its host here, and prints
 // what the screen shows and what the app logged. It plays the device's part only: a connected
-// Wi-Fi network and the store app answering the billing bind (StandInStore). Run it with
+// Wi-Fi network, shared storage and the store app answering the billing bind (StandInStore). Run:
 //   mvn test -Dtest=Start [-Dstart.activity=com.cylatia.plugin.GooglePlayActivity]
 package com.vallenor.spartacus.host;
 
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +32,7 @@ public class Start {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         connect(ConnectivityManager.TYPE_WIFI);
+        mountStorage();
         StandInStore.install();
         String name = System.getProperty("start.activity", "com.cmcm.game.center.MainActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
@@ -50,6 +52,11 @@ public class Start {
         }
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
+
+    /** The device's shared storage, which holds the app's OBB folder. */
+    public static void mountStorage() {
+        ShadowEnvironment.addExternalDir("sdcard");
     }
 
     private static void print(View view, String indent) {
