@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -60,6 +61,12 @@ public class StubApiServer extends RunListener {
         if (server != null) {
             server.destroy();
         }
+    }
+
+    /** The last request the stand-in took in this run, as logged. */
+    public static String lastRequest() throws IOException {
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("stub.server.log")));
+        return lines.get(lines.size() - 1);
     }
 
     private static boolean listening() {

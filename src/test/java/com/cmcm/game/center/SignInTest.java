@@ -26,11 +26,9 @@ import com.cmcm.game.center.util.DeviceInfo;
 import com.cmcm.game.center.util.HexEncoder;
 import com.vallenor.spartacus.R;
 import com.vallenor.spartacus.host.Start;
+import com.vallenor.spartacus.host.StubApiServer;
 
 import java.net.URLEncoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Mac;
@@ -245,16 +243,12 @@ public class SignInTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals("账号正在登出...", ((TextView) loading.findViewById(R.id.cmcm_loading_tipsView)).getText().toString());
         assertTrue(loading.isShowing());
-        assertEquals("GET /1/api/oauth2/revoke?client_ip=0.0.0.0&access_token=tok ", lastRequest());
+        assertEquals("GET /1/api/oauth2/revoke?client_ip=0.0.0.0&access_token=tok ", StubApiServer.lastRequest());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
         assertToast("1004main token ={\"token\":\"tok\"}");
     }
 
-    static String lastRequest() throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("stub.server.log")));
-        return lines.get(lines.size() - 1);
-    }
 
     @Test
     public void anyRevokeAnswerButRet1OrNoAnswerReports1005() {

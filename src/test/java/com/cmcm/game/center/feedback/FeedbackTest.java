@@ -20,11 +20,9 @@ import com.cmcm.game.center.model.Token;
 import com.cmcm.game.center.util.UrlUtil;
 import com.vallenor.spartacus.R;
 import com.vallenor.spartacus.host.Start;
+import com.vallenor.spartacus.host.StubApiServer;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +63,6 @@ public class FeedbackTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String lastRequest() throws Exception {
-        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("stub.server.log")));
-        return lines.get(lines.size() - 1);
-    }
 
     @Test
     public void theFeedbackButtonOpensTheFormWithRegionConfigIpAndSavedToken() {
@@ -90,7 +84,7 @@ public class FeedbackTest {
         assertEquals("暂无问题类型,请点击重新获取", ShadowToast.getTextOfLatestToast());
 
         click(form, R.id.cmcm_feedback_linear02);
-        assertEquals("GET /1/api/feedback/cate?client_id=10032&client_ip=0.0.0.0&access_token=tok&geo=sg ", lastRequest());
+        assertEquals("GET /1/api/feedback/cate?client_id=10032&client_ip=0.0.0.0&access_token=tok&geo=sg ", StubApiServer.lastRequest());
         assertEquals(3, form.categories.size());
         click(form, R.id.cmcm_feedback_question_type);
         assertTrue(form.categoryPopup.isShowing());
@@ -116,7 +110,7 @@ public class FeedbackTest {
         form.questionInput.setText("登录 & 充值");
         click(form, R.id.cmcm_feedback_submit);
         assertEquals("POST /1/api/feedback/add_quiz access_token=tok&client_id=10032&client_ip=0.0.0.0&cate_id=3"
-                + "&cli_type=1&region=32&msg=%E7%99%BB%E5%BD%95+%26+%E5%85%85%E5%80%BC&geo=sg", lastRequest());
+                + "&cli_type=1&region=32&msg=%E7%99%BB%E5%BD%95+%26+%E5%85%85%E5%80%BC&geo=sg", StubApiServer.lastRequest());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         Start.connect(-1);
