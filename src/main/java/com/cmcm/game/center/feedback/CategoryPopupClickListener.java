@@ -25,11 +25,12 @@ final class CategoryPopupClickListener implements View.OnClickListener {
 
         HttpAsyncTask httpAsyncTask = new HttpAsyncTask(activity, "正在获取问题分类...",
                 new CategoryResponseCallback(this));
-        // Keys and values pair by index; token may be null when none was stored.
+        // Keys and values pair by index; with no stored token, access_token is sent empty.
         httpAsyncTask.execute(UrlUtil.buildRequestParams(
                 "https://api.example/1/api/feedback/cate", new String[] {
                         "client_id", "client_ip", "access_token", "geo" },
-                new String[] { question.clientId, question.clientIp, question.token, question.geo }));
+                new String[] { question.clientId, question.clientIp,
+                        question.token == null ? "" : question.token, question.geo }));
     }
 
 }

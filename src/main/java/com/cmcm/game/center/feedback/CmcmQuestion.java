@@ -118,7 +118,7 @@ public class CmcmQuestion extends Activity {
         clientId = ConfigUtil.getProperties().getProperty("CILENT_ID");
         geo = ConfigUtil.getProperties().getProperty("GEO");
         clientIp = DeviceInfo.getLocalIpAddress(activity);
-        // With no stored token, token stays null and is sent as such.
+        // With no stored token, token stays null.
         Token dbToken = TokenDao.queryToken();
 
         if (dbToken != null) {

@@ -134,7 +134,11 @@ public final class HttpUtil {
 				// The raw exception message is passed on, and it may be null.
 				hr = new HttpResult(1, msg, null);
 			} finally {
-				httppost.abort();
+				// A body handed on stays open for HttpAsyncTask to read; reading it to the end
+				// releases the connection.
+				if (hr == null || hr.getStream() == null) {
+					httppost.abort();
+				}
 				HttpClientProvider.getHttpClient().getConnectionManager().closeExpiredConnections();
 			}
 		}

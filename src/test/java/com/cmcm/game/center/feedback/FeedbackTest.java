@@ -23,6 +23,9 @@ import com.vallenor.spartacus.host.Start;
 import com.vallenor.spartacus.host.StubApiServer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,14 +80,13 @@ public class FeedbackTest {
     }
 
     @Test
-    public void theCategoryRowFetchesCategoriesAndAPickSetsTheLabel() throws Exception {
-        saveToken();
+    public void theCategoryRowFetchesCategoriesWithoutATokenAndAPickSetsTheLabel() throws Exception {
         CmcmQuestion form = openFeedback();
         click(form, R.id.cmcm_feedback_question_type);
         assertEquals("暂无问题类型,请点击重新获取", ShadowToast.getTextOfLatestToast());
 
         click(form, R.id.cmcm_feedback_linear02);
-        assertEquals("GET /1/api/feedback/cate?client_id=10032&client_ip=0.0.0.0&access_token=tok&geo=sg ", StubApiServer.lastRequest());
+        assertEquals("GET /1/api/feedback/cate?client_id=10032&client_ip=0.0.0.0&access_token=&geo=sg ", StubApiServer.lastRequest());
         assertEquals(3, form.categories.size());
         click(form, R.id.cmcm_feedback_question_type);
         assertTrue(form.categoryPopup.isShowing());
@@ -126,14 +128,26 @@ public class FeedbackTest {
     }
 
     @Test
-    public void aNon200AnswerOrNoNetworkGivesStatus1AndANullResult() {
+    public void aPostHandsOnTheServersAnswerAndANon200OrNoNetworkGivesStatus1AndANullResult() {
+        ArrayList<BasicNameValuePair> quiz = new ArrayList<>();
+        quiz.add(new BasicNameValuePair("msg", "m"));
+        quiz.add(new BasicNameValuePair("cate_id", "1"));
+        HashMap<String, Object> post = new HashMap<>();
+        post.put("url", "https://api.example/1/api/feedback/add_quiz");
+        post.put("paramsList", quiz);
+        String[] answer = {null};
+        new HttpAsyncTask(main, null, r -> answer[0] = r).execute(post);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"ret\":1}", answer[0]);
+
+
         String missing = "https://api.example/1/api/none";
         HttpResult get = HttpUtil.get(main, missing, null, null);
         assertEquals(1, get.getStatusCode());
         assertEquals("http返回码：404", get.getMessage());
-        HttpResult post = HttpUtil.post(main, missing, new ArrayList<>());
-        assertEquals(1, post.getStatusCode());
-        assertEquals(" http返回码：404", post.getMessage());
+        HttpResult notFound = HttpUtil.post(main, missing, new ArrayList<>());
+        assertEquals(1, notFound.getStatusCode());
+        assertEquals(" http返回码：404", notFound.getMessage());
 
         String[] result = {"not called"};
         new HttpAsyncTask(main, null, r -> result[0] = r).execute(UrlUtil.buildRequestParams(missing, null, null));
