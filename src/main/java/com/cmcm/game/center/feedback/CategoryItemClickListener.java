@@ -11,12 +11,13 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     }
 
     /**
-     * position indexes the same categories list the adapter shows; the chosen Name fills the label
-     * and the popup closes.
+     * position indexes the same categories list the adapter shows; the chosen entry becomes the
+     * category that SubmitClickListener sends, its Name fills the label and the popup closes.
      */
     @Override
     public final void onItemClick(final AdapterView<?> parent,
             final View view, final int position, final long id) {
+    	question.category = (com.cmcm.game.center.model.ClientInfo) question.categories.get(position);
     	question.questionTypeText.setText(((com.cmcm.game.center.model.ClientInfo) question.categories
                 .get(position)).getClientSecret());
 

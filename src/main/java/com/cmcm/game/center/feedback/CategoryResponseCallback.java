@@ -51,7 +51,7 @@ final class CategoryResponseCallback implements ResultCallback {
 	                        String name ="name:"+ categoryJsonObject.getString("Name") ;
 	                        String tip = "tip:" +categoryJsonObject.getString("Tip") ;
 	                        // question.category ends as the last entry, which SubmitClickListener
-	                        // sends.
+	                        // sends unless the user picks another in the popup.
 	                        listener.question.categories.add(listener.question.category);
 	                    }
 

@@ -49,7 +49,8 @@ public class CmcmQuestion extends Activity {
      */
     List categories;
     /**
-     * Last entry parsed by the category fetch; its clientId is sent as cate_id.
+     * The entry picked in the popup, or the last one parsed by the category fetch until a pick;
+     * its clientId is sent as cate_id.
      */
     com.cmcm.game.center.model.ClientInfo category;
     String region;

@@ -80,7 +80,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void theCategoryRowFetchesCategoriesWithoutATokenAndAPickSetsTheLabel() throws Exception {
+    public void theCategoryRowFetchesCategoriesWithoutATokenAndAPickSetsTheLabelAndTheSubmittedCategory() throws Exception {
         CmcmQuestion form = openFeedback();
         click(form, R.id.cmcm_feedback_question_type);
         assertEquals("暂无问题类型,请点击重新获取", ShadowToast.getTextOfLatestToast());
@@ -95,6 +95,9 @@ public class FeedbackTest {
         list.performItemClick(null, 1, 1);
         assertEquals("充值问题", form.questionTypeText.getText().toString());
         assertFalse(form.categoryPopup.isShowing());
+        form.questionInput.setText("x");
+        click(form, R.id.cmcm_feedback_submit);
+        assertTrue(StubApiServer.lastRequest(), StubApiServer.lastRequest().contains("&cate_id=2&"));
     }
 
     @Test
