@@ -18,8 +18,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(final AdapterView<?> parent,
             final View view, final int position, final long id) {
     	question.category = (com.cmcm.game.center.model.ClientInfo) question.categories.get(position);
-    	question.questionTypeText.setText(((com.cmcm.game.center.model.ClientInfo) question.categories
-                .get(position)).getClientSecret());
+    	question.questionTypeText.setText(question.category.getClientSecret());
 
     	question.categoryPopup.dismiss();
     }
