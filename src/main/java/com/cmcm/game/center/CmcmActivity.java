@@ -199,11 +199,11 @@ public class CmcmActivity extends Activity {
 			// The literal string "null" counts as no key, the same as null or empty.
 			if (CmcmGame.fastLoginKey != null && !TextUtils.isEmpty(CmcmGame.fastLoginKey) && !"null".equals(CmcmGame.fastLoginKey)) {
 				String signMessage = "sign CmcmGame.fast_login_key:" + CmcmGame.fastLoginKey;
-				// Computes HMAC-SHA256 over the device id, keyed with fastDid. The result is sent
-				// hex-encoded as "sign".
+				// Computes HMAC-SHA256 over the device id, keyed with the stored fast login key that
+				// an earlier call sent. The result is sent hex-encoded as "sign".
 				String key = DeviceInfo.getDeviceId2(activity);
 				byte[] src = key.getBytes();
-				byte[] keyBytes = CmcmGame.fastDid.getBytes();
+				byte[] keyBytes = CmcmGame.fastLoginKey.getBytes();
 				final String HMAC_ALGORITHM = "HmacSHA256";
 				SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, HMAC_ALGORITHM);
 				final Mac mac = Mac.getInstance(secretKeySpec.getAlgorithm());

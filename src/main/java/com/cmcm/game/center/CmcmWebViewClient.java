@@ -49,6 +49,7 @@ final class CmcmWebViewClient extends WebViewClient {
 				CmcmActivity.webView.removeAllViews();
 				CmcmActivity.webView.destroy();
 				activity.activity.finish();
+				return loadUrlSuccess;
 			}
 			// The new device id is the hex encoding of a random 36-character UUID string, and it
 			// is persisted.

@@ -191,7 +191,7 @@ public class SignInTest {
 
         openSignIn(R.id.sh_subs_on_button);
         Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(CmcmGame.fastDid.getBytes(), "HmacSHA256"));
+        mac.init(new SecretKeySpec(key.getBytes(), "HmacSHA256"));
         String sign = HexEncoder.encode(mac.doFinal(DeviceInfo.getDeviceId2(main).getBytes()));
         assertEquals(device + "&sign=" + sign + "&did=" + CmcmGame.fastDid, loaded());
     }
@@ -209,9 +209,13 @@ public class SignInTest {
             assertTrue(loaded().endsWith("&key=" + CmcmGame.fastLoginKey + "&did=" + CmcmGame.fastDid));
             assertFalse(signIn.isFinishing());
         }
+        String last = loaded();
         redirect("cmcm://redevice");
         assertToast("1002");
         assertTrue(signIn.isFinishing());
+        // the destroyed web view loads nothing more
+        assertTrue(shadowOf(CmcmActivity.webView).wasDestroyCalled());
+        assertEquals(last, loaded());
     }
 
     @Test

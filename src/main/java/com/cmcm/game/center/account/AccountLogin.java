@@ -1,7 +1,6 @@
 package com.cmcm.game.center.account;
 
 import android.app.Activity;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.cmcm.game.center.CmcmGame;
@@ -103,7 +102,7 @@ public class AccountLogin {
 		LogUtils.v(TAG, "fastLogin target:"+target);
 		StringBuilder fastlogin = new StringBuilder();
 		try {
-			fastlogin.append("http://passport.example/api/fast?");
+			fastlogin.append("https://passport.example/api/fast?");
 			fastlogin.append("appid=");
 			fastlogin.append("YOUR_APP_ID");
 			fastlogin.append("&dtype=");
@@ -112,12 +111,12 @@ public class AccountLogin {
 			fastlogin.append(URLEncoder.encode(target, "utf-8"));
 			//已有key时发送签名，否则生成新key并发送key
 			if(CmcmGame.info.getFastLoginKey() != null && !TextUtils.isEmpty(CmcmGame.info.getFastLoginKey()) &&!"null".equals(CmcmGame.info.getFastLoginKey())) {
-				String sign = SignTools.getSignature(DeviceHelper.getDeviceId(act).getBytes(), CmcmGame.info.getFastLoginDid().getBytes());
+				String sign = SignTools.getSignature(DeviceHelper.getDeviceId(act).getBytes(), CmcmGame.info.getFastLoginKey().getBytes());
 				fastlogin.append("&sign=");
 				fastlogin.append(URLEncoder.encode(sign, "UTF-8"));
 			} else {
 				CmcmGame.info.setFastLoginKey(SignTools.getHexString(false));
-				Settings.System.putString(act.getContentResolver(), "cmcm_" +DeviceHelper.getPackageName(act), CmcmGame.info.getFastLoginKey() +  ":" +CmcmGame.info.getFastLoginDid());
+				SPValueHandler.putString(act, "cmcm_" +DeviceHelper.getPackageName(act), CmcmGame.info.getFastLoginKey() +  ":" +CmcmGame.info.getFastLoginDid());
 				fastlogin.append("&key=");
 				fastlogin.append(URLEncoder.encode(CmcmGame.info.getFastLoginKey(), "UTF-8"));
 			}
@@ -144,13 +143,13 @@ public class AccountLogin {
 		StringBuilder bind = new StringBuilder();
 		//拼接绑定请求地址
 		try {
-			bind.append("http://passport.example/user/bind?");
+			bind.append("https://passport.example/user/bind?");
 			bind.append("did=");
 			bind.append(URLEncoder.encode(CmcmGame.info.getFastLoginDid(), "UTF-8"));
 			bind.append("&dtype=");
 			bind.append(1);
 			bind.append("&sign=");
-			String sign = SignTools.getSignature(DeviceHelper.getDeviceId(act).getBytes(), CmcmGame.info.getFastLoginDid().getBytes());
+			String sign = SignTools.getSignature(DeviceHelper.getDeviceId(act).getBytes(), CmcmGame.info.getFastLoginKey().getBytes());
 			if (!"".equals(sign)) {
 				bind.append(URLEncoder.encode(sign, "UTF-8"));
 			}

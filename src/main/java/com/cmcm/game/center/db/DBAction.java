@@ -90,8 +90,9 @@ public class DBAction {
 	public static int delToken(){
 		synchronized (mSyncLock) {
 			SQLiteDatabase db = sqliteHelper.getWritableDatabase();
+			int deleted = db.delete("table_token", null, null);
 			db.execSQL("vacuum;");
-			return db.delete("table_token", null, null);
+			return deleted;
 		}
 	}
 

@@ -35,10 +35,15 @@ public class DeviceInfo
 		String id = PrefsUtil.getString(context, "com.cmcm.game.center.sp_file", "deviceid");
 		if(id==null||"".equals(id)||"null".equals(id))
 		{
-	        // The lookup and store run under a class-wide lock; the first read above is outside
-	        // it.
+	        // The lookup and store run under a class-wide lock, and the stored id is read again
+	        // inside it, so a caller that waited returns the id the first one stored.
 	        synchronized (DeviceInfo.class)
 	        {
+	        	id = PrefsUtil.getString(context, "com.cmcm.game.center.sp_file", "deviceid");
+	        	if(id!=null&&!"".equals(id)&&!"null".equals(id))
+	        	{
+	        		return id;
+	        	}
 
 	        	id = Settings.Secure.getString(context.getContentResolver(),
 	                    Settings.Secure.ANDROID_ID);

@@ -15,9 +15,9 @@ public class ContantsHolder {
 	 */
 	public static final String HOST_URL = "https://open.gamesdk.example/oauth2/authorize?";	
 	
-	public static final String HOST_FAST_LOGIN_URL = "http://ptlogin.gamesdk.example/api/fast?";
-	public static final String HOST_FEED_BACK_URL = "http://feedback.gamesdk.example/?";
-	public static final String HOST_FAST_BIND_URL = "http://ptlogin.gamesdk.example/user/bind?";
+	public static final String HOST_FAST_LOGIN_URL = "https://ptlogin.gamesdk.example/api/fast?";
+	public static final String HOST_FEED_BACK_URL = "https://feedback.gamesdk.example/?";
+	public static final String HOST_FAST_BIND_URL = "https://ptlogin.gamesdk.example/user/bind?";
 	public static final String HOST_TOKEN_VERIFY = "https://open.gamesdk.example/1/api/oauth2/verify?";
 	public static final String HOST_FAST_LOGIN_REDIRECT = "https://open.gamesdk.example/api/ptlogin?";
 	public static final String HOST_FB_URL = "https://open.gamesdk.example/third/oauth2/login?";

@@ -48,7 +48,7 @@ public class IframeUtils {
     }
 
 	/**
-	 * The scale factor depends on the size in dp. It is 0.85 at or below noPaddingSize and at or
+	 * The scale factor depends on the size in dp. It is 1.0 at or below noPaddingSize and 0.85 at or
 	 * above maxPaddingSize; between them it falls linearly from 1.0 toward 0.85. Example: 1280 px
 	 * at density 2 is 640 dp, factor 0.925, result 1184 px.
 	 */
@@ -61,7 +61,7 @@ public class IframeUtils {
 		LogUtils.v("dd", "Height maxPaddingSize:" + maxPaddingSize);
 		double scaleFactor;
 		if (scaledSize <= noPaddingSize) {
-			scaleFactor = MIN_SCALE_FACTOR;
+			scaleFactor = 1.0;
 			LogUtils.v("dd", "Height 1");
 		} else if (scaledSize >= maxPaddingSize) {
 			scaleFactor = MIN_SCALE_FACTOR;
