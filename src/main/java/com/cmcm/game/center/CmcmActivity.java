@@ -71,19 +71,15 @@ public class CmcmActivity extends Activity {
 		state = intent.getStringExtra("state");
 		region = intent.getStringExtra("region");
 		loginType = intent.getIntExtra("loginType", 0);
-		String loginTypeMessage = "loginType:" + loginType;
-		Activity act = activity;
-		String state = this.state;
-		CmcmCallBack callBack = CmcmGame.callBack;
 
-		LayoutInflater inflater = LayoutInflater.from(act);
-		if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			contentView = inflater.inflate(ResourceUtil.getResourceId(act, "cmcm_game_center", "layout"), null);
-			container = (RelativeLayout) contentView.findViewById(ResourceUtil.getResourceId(act, "cmcm_relay", "id"));
-			progressBar = (ProgressBar) contentView.findViewById(ResourceUtil.getResourceId(act, "cmcm_loadingBar", "id"));
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			contentView = inflater.inflate(ResourceUtil.getResourceId(activity, "cmcm_game_center", "layout"), null);
+			container = (RelativeLayout) contentView.findViewById(ResourceUtil.getResourceId(activity, "cmcm_relay", "id"));
+			progressBar = (ProgressBar) contentView.findViewById(ResourceUtil.getResourceId(activity, "cmcm_loadingBar", "id"));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
-			webView = (WebView) contentView.findViewById(ResourceUtil.getResourceId(act, "cmcm_webview", "id"));
+			webView = (WebView) contentView.findViewById(ResourceUtil.getResourceId(activity, "cmcm_webview", "id"));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
@@ -100,9 +96,8 @@ public class CmcmActivity extends Activity {
 			// The view stays hidden until onPageFinished shows it. For loginType 2 it stays hidden
 			// for good.
 			webView.setVisibility(View.GONE);
-			act.setContentView(contentView);
+			activity.setContentView(contentView);
 
-			WebView v = webView;
 			String url = "";
 			Map<String, String> extraHeaders = null;
 			if (loginType == 1) {
@@ -174,7 +169,6 @@ public class CmcmActivity extends Activity {
 			e.printStackTrace();
 			return null;
 		}
-		String urlMessage = "login&forcelogin请求URL:" + sb.toString();
 		return sb.toString();
 	}
 
@@ -198,7 +192,6 @@ public class CmcmActivity extends Activity {
 			sb.append(URLEncoder.encode(redirectUrl, "UTF-8"));
 			// The literal string "null" counts as no key, the same as null or empty.
 			if (CmcmGame.fastLoginKey != null && !TextUtils.isEmpty(CmcmGame.fastLoginKey) && !"null".equals(CmcmGame.fastLoginKey)) {
-				String signMessage = "sign CmcmGame.fast_login_key:" + CmcmGame.fastLoginKey;
 				// Computes HMAC-SHA256 over the device id, keyed with the stored fast login key that
 				// an earlier call sent. The result is sent hex-encoded as "sign".
 				String key = DeviceInfo.getDeviceId2(activity);
@@ -230,8 +223,6 @@ public class CmcmActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		String urlMessage = "fastLogin get请求URL:" + sb.toString();
-
 		return sb.toString();
 	}
 
@@ -253,11 +244,9 @@ public class CmcmActivity extends Activity {
 			}
 			sb.append("&server=");
 			sb.append(URLEncoder.encode(region, "UTF-8"));
-			String urlMessage = "客服反馈请求URL:" + sb.toString();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String urlMessage = "客服反馈请求URL:" + sb.toString();
 		return sb.toString();
 	}
 

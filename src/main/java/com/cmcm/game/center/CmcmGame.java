@@ -44,7 +44,6 @@ public class CmcmGame {
 	 */
 	public static void init(Activity activity) {
 		fastLoginKey = PrefsUtil.getString(activity, "com.cmcm.game.center.sp_file", "CMCM_MOBILE_GAME_DEVICE_KEY");
-		String keyMessage = "init fast_login_key:" + fastLoginKey;
 		// A stored literal "null", a null or an empty value all count as no key and normalise to
 		// "".
 		if ("null".equals(fastLoginKey) || fastLoginKey == null || TextUtils.isEmpty(fastLoginKey)) {

@@ -28,7 +28,6 @@ final class CmcmWebViewClient extends WebViewClient {
 	@Override
 	// 所有 Url 的返回处理都在此
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		String urlMessage = "webview加载的url:" + url;
 		boolean loadUrlSuccess = false;
 		if (url.startsWith("cmcm://close")) {
 			activity.container.removeView(CmcmActivity.webView);
@@ -41,7 +40,6 @@ final class CmcmWebViewClient extends WebViewClient {
 			CmcmGame.fastLoginKey = "";
 			PrefsUtil.putString(activity.activity, "CMCM_MOBILE_GAME_DEVICE_KEY", "");
 			activity.redeviceCount += 1;
-			String countMessage = "currentRedevice:" + activity.redeviceCount;
 			if (activity.redeviceCount >= activity.maxRedeviceCount) {
 				CmcmGame.callBack.callback(1002, "", "设备登录异常,请尝试其他登录方式");
 				activity.container.removeView(CmcmActivity.webView);
@@ -55,7 +53,6 @@ final class CmcmWebViewClient extends WebViewClient {
 			// is persisted.
 			CmcmGame.fastDid = HexEncoder.encode(UUID.randomUUID().toString().getBytes());
 			PrefsUtil.putString(activity.activity, "CMCM_MOBILE_GAME_DEVICE_ID", CmcmGame.fastDid);
-			String didMessage = "redevice fastDid:" + CmcmGame.fastDid;
 			CmcmActivity.webView.loadUrl(CmcmActivity.buildDeviceLoginUrl(activity.activity, activity.state), CmcmActivity.buildHeaders(activity.activity));
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			loadUrlSuccess = false;

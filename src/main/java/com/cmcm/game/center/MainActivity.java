@@ -65,6 +65,5 @@ public class MainActivity extends Activity implements View.OnClickListener, Cmcm
 	@Override
 	public void callback(int errorCode, String token, String msg) {
 		Toast.makeText(this, "code:"+ errorCode+"main token =" + token + "msg =" + msg, Toast.LENGTH_SHORT).show();
-		String message = "main token =" + token + "msg =" + msg;
 	}
 }

@@ -30,7 +30,6 @@ public final class TokenDao {
 			try {
 				cr.close();
 			} catch (Throwable th) {
-				String str = "关闭数据库操作失败" + th;
 			}
 			
 		}
@@ -53,9 +52,7 @@ public final class TokenDao {
 				ctv.put("token", t.getToken());
 				db.insert("table_token", null, ctv);
 			} catch (SQLiteConstraintException e1) {
-				String str = "" + e1.getMessage();
 			} catch (SQLiteException e2) {
-				String str = "" + e2.getMessage();
 			} finally {
 				db.close();
 			}
@@ -75,7 +72,6 @@ public final class TokenDao {
 			db = dbHelper.getReadableDatabase();
 			sql = "select * from table_token where token_type=0 limit 1;";
 			cr = db.rawQuery(sql, null);
-			String str = "queryCmTable:cursor:" + cr;
 			try {
 				
 				if (cr.moveToFirst()) {
@@ -83,7 +79,6 @@ public final class TokenDao {
 					int iToken = cr.getColumnIndexOrThrow("token");
 					String strToken = cr.getString(iToken);
 	
-					str = "queryCmTable:token:" + strToken;
 					newToken.setToken(strToken);
 				} 
 			} finally {

@@ -25,7 +25,6 @@ final class CategoryResponseCallback implements ResultCallback {
 	            if (result != null) {
 	                JSONObject jsonObject = JsonUtil.parseJsonObject(result);
 	                String ret = jsonObject.getString("ret");
-	                String rets ="ret:" +ret ;
 
 	                if ("1".equals(ret)) {
 	                	// The list is replaced before parsing; a JSONException stops at the
@@ -47,9 +46,6 @@ final class CategoryResponseCallback implements ResultCallback {
 	                                .getString("Name"));
 	                        listener.question.category.setAccessToken(categoryJsonObject
 	                                .getString("Tip"));
-	                        String id ="id:" + categoryJsonObject.getString("Id") ;
-	                        String name ="name:"+ categoryJsonObject.getString("Name") ;
-	                        String tip = "tip:" +categoryJsonObject.getString("Tip") ;
 	                        // question.category ends as the last entry, which SubmitClickListener
 	                        // sends unless the user picks another in the popup.
 	                        listener.question.categories.add(listener.question.category);

@@ -124,7 +124,6 @@ public class CmcmQuestion extends Activity {
 
         if (dbToken != null) {
             token = dbToken.getToken();
-            String toke ="token from db :" + token ;
         }
 
     }

@@ -69,7 +69,6 @@ public final class HttpUtil {
 				if (huc.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					String statusMsg = "http返回码：" + huc.getResponseCode();
 					hr = new HttpResult(1, statusMsg, null);
-					String logMsg = "response返回码：" + huc.getResponseCode();
 					return hr;
 				}
 			} catch (IOException e1) {
@@ -118,11 +117,9 @@ public final class HttpUtil {
 			}
 			try {
 				HttpResponse response = HttpClientProvider.getHttpClient().execute(httppost);
-				String r = "response:" + response.getParams().toString();
 				if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
 					String statusMsg = " http返回码：" + response.getStatusLine().getStatusCode();
 					hr = new HttpResult(1, statusMsg, null);
-					String logMsg = "response返回码：" + response.getStatusLine().getStatusCode();
 					return hr;
 				}
 				InputStream is = response.getEntity().getContent();
@@ -130,7 +127,6 @@ public final class HttpUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 				String msg = e.getMessage();
-				String errorMsg = "异常信息：" + msg;
 				// The raw exception message is passed on, and it may be null.
 				hr = new HttpResult(1, msg, null);
 			} finally {

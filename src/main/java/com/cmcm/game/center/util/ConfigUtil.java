@@ -30,7 +30,6 @@ public final class ConfigUtil {
                     "cmcmconfig.properties");
             properties.load(inputStream);
         } catch (IOException e) {
-        	 String temp =  e.getMessage()+ "初始化失败";
         } finally {
             if (inputStream != null) {
                 try {

@@ -47,7 +47,6 @@ public class DeviceInfo
 
 	        	id = Settings.Secure.getString(context.getContentResolver(),
 	                    Settings.Secure.ANDROID_ID);
-	        	String androidid ="androidid=" + id ;
 	            // ANDROID_ID 缺失或无效时改用设备号，再退回随机 UUID
 	            if (id == null || "9774d56d682e549c".equals(id))
 	            {
@@ -65,7 +64,6 @@ public class DeviceInfo
 	            PrefsUtil.putString(context, "deviceid", id);
 	        }
 		}
-		String topid ="id=" + id ;
         return id;
 	}
     
@@ -131,7 +129,6 @@ public class DeviceInfo
         ((ipAddress >> 8 ) & 0xFF) + "." +     
         ((ipAddress >> 16 ) & 0xFF) + "." +     
         ( ipAddress >> 24 & 0xFF) ;   
-        String appip ="app ip address:" + ip ;
         return ip;   
     } 
     
@@ -231,7 +228,6 @@ public class DeviceInfo
          }
        else
          strNetworkType = "\u65E0\u7F51\u7EDC";
-       String netType ="netType:" + strNetworkType ;
        return strNetworkType;
     }
 	

@@ -32,7 +32,6 @@ public final class JsonUtil {
             jsonObject = new JSONObject(result);
         } catch (Exception e) {
             e.printStackTrace();
-            String message = "\"" + result + "\"构造为jsonObject时候出现异常";
 
             try {
                 jsonObject = new JSONObject(

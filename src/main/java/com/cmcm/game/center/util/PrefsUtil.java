@@ -15,7 +15,6 @@ public final class PrefsUtil {
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString(key, value);
-        String s ="putstring:key:" + key + "value:" + value ;
         editor.commit();
     }
 
@@ -25,7 +24,6 @@ public final class PrefsUtil {
     public static String getString(final Context context, final String file, final String key) {
         SharedPreferences prefs = context.getSharedPreferences(file,
         		Context.MODE_PRIVATE);
-        String s ="getstring:" + prefs.getString(key, "null");
         return prefs.getString(key, "null");
     }
 

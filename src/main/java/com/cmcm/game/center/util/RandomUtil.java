@@ -14,7 +14,6 @@ public final class RandomUtil {
             resultStr = resultStr
                     + Integer.toHexString(random.nextInt(16));
         }
-        String s = "resultStr:" +resultStr +"个数:"+resultStr.length() ;
         return resultStr;
     }
 
