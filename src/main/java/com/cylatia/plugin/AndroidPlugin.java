@@ -140,21 +140,21 @@ public class AndroidPlugin {
 	}
 	/**
 	 * Fits 70% of the screen into a 1024x500 box and returns the smaller ratio. For example,
-	 * 1280x800 gives c=560/500=1.12 and d=896/1024=0.875, so it returns 0.875. It returns 0 before
-	 * GetDisplayMetrics has run.
+	 * 1280x800 gives heightRatio=560/500=1.12 and widthRatio=896/1024=0.875, so it returns
+	 * 0.875. It returns 0 before GetDisplayMetrics has run.
 	 */
 	public float GetFactor()
 	{
-		float a=screenHeight*0.7f;
-		float b=screenWidth*0.7f;
-		float c=a/500;
-		float d=b/1024;
-		if(c<=d)
+		float usableHeight=screenHeight*0.7f;
+		float usableWidth=screenWidth*0.7f;
+		float heightRatio=usableHeight/500;
+		float widthRatio=usableWidth/1024;
+		if(heightRatio<=widthRatio)
 		{
-			return c;
+			return heightRatio;
 		}else
 		{
-			return d;
+			return widthRatio;
 		}
 	}
 

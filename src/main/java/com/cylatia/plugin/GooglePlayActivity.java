@@ -314,12 +314,12 @@ public class GooglePlayActivity extends NativeActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent paramIntent) {
+			Intent data) {
 		if (requestCode == 1001) {
-			int responseCode = paramIntent.getIntExtra("RESPONSE_CODE",
+			int responseCode = data.getIntExtra("RESPONSE_CODE",
 					BILLING_RESPONSE_RESULT_OK);
-			String purchaseData = paramIntent.getStringExtra("INAPP_PURCHASE_DATA");
-			String dataSignature = paramIntent.getStringExtra("INAPP_DATA_SIGNATURE");
+			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+			String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 			
 			if (resultCode == RESULT_OK) {
 				if (responseCode == BILLING_RESPONSE_RESULT_OK) {
@@ -432,7 +432,7 @@ public class GooglePlayActivity extends NativeActivity implements
 
 					@Override
 					public void callback(int code, String token,
-							final String arg2) {
+							final String message) {
 						String gameToken = "";
 						try {
 							JSONObject obj = new JSONObject(token);
@@ -457,7 +457,7 @@ public class GooglePlayActivity extends NativeActivity implements
 
 					@Override
 					public void callback(int code, String token,
-							final String arg2) {
+							final String message) {
 						String gameToken = "";
 						try {
 							JSONObject obj = new JSONObject(token);
@@ -480,7 +480,7 @@ public class GooglePlayActivity extends NativeActivity implements
 				CmcmGame.logout(GooglePlayActivity.this, new CmcmCallBack() {
 
 					@Override
-					public void callback(int code, String arg1, String arg2) {
+					public void callback(int code, String token, String message) {
 
 						if (1004 == code) {
 							UnityPlayer.UnitySendMessage("WWWNetManager",
@@ -493,7 +493,7 @@ public class GooglePlayActivity extends NativeActivity implements
 				CmcmGame.logout(GooglePlayActivity.this, new CmcmCallBack() {
 
 					@Override
-					public void callback(int code, String arg1, String arg2) {
+					public void callback(int code, String token, String message) {
 					}
 				});
 				break;
@@ -684,10 +684,10 @@ public class GooglePlayActivity extends NativeActivity implements
 	public void showFacebookFansView(String str) {
 		Message msg = new Message();
 		msg.obj = str;
-		wbView.sendMessage(msg);
+		webViewHandler.sendMessage(msg);
 	}
 
-	Handler wbView = new Handler() {
+	Handler webViewHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			String url = msg.obj.toString();

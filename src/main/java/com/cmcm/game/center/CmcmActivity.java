@@ -194,17 +194,17 @@ public class CmcmActivity extends Activity {
 			if (CmcmGame.fastLoginKey != null && !TextUtils.isEmpty(CmcmGame.fastLoginKey) && !"null".equals(CmcmGame.fastLoginKey)) {
 				// Computes HMAC-SHA256 over the device id, keyed with the stored fast login key that
 				// an earlier call sent. The result is sent hex-encoded as "sign".
-				String key = DeviceInfo.getDeviceId2(activity);
-				byte[] src = key.getBytes();
+				String deviceId = DeviceInfo.getDeviceId2(activity);
+				byte[] src = deviceId.getBytes();
 				byte[] keyBytes = CmcmGame.fastLoginKey.getBytes();
 				final String HMAC_ALGORITHM = "HmacSHA256";
 				SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, HMAC_ALGORITHM);
 				final Mac mac = Mac.getInstance(secretKeySpec.getAlgorithm());
 				mac.init(secretKeySpec);
 				final byte[] rawHmac = mac.doFinal(src);
-				String s = HexEncoder.encode(rawHmac);
+				String sign = HexEncoder.encode(rawHmac);
 				sb.append("&sign=");
-				sb.append(URLEncoder.encode(s, "UTF-8"));
+				sb.append(URLEncoder.encode(sign, "UTF-8"));
 			} else {
 				// With no key, a new random one is generated and stored. It is sent as "key", so
 				// the next call takes the sign branch.

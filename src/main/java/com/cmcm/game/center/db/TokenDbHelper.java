@@ -10,27 +10,27 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class TokenDbHelper extends SQLiteOpenHelper {
     private static TokenDbHelper instance = null;
     
-    private TokenDbHelper(Context paramContext, String paramString) {
-        super(paramContext, paramString, null, 1);
+    private TokenDbHelper(Context context, String name) {
+        super(context, name, null, 1);
     }
     
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public final void onCreate(SQLiteDatabase db) {
 	    // IF NOT EXISTS lets this run safely on a file that already has the tables.
-	    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS table_token (id INTEGER PRIMARY KEY AUTOINCREMENT,token_type INTEGER,token TEXT);");
-	    paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS table_crash_info (ctime TEXT,uid TEXT,client_id TEXT,client_os INTEGER,client_ver TEXT,client_os_ver TEXT,model TEXT,device_id TEXT,exception TEXT);");
+	    db.execSQL("CREATE TABLE IF NOT EXISTS table_token (id INTEGER PRIMARY KEY AUTOINCREMENT,token_type INTEGER,token TEXT);");
+	    db.execSQL("CREATE TABLE IF NOT EXISTS table_crash_info (ctime TEXT,uid TEXT,client_id TEXT,client_os INTEGER,client_ver TEXT,client_os_ver TEXT,model TEXT,device_id TEXT,exception TEXT);");
 	}
 	
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {}
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
 	/**
 	 * Synchronized, so concurrent first calls create one instance; later calls ignore their
 	 * Context.
 	 */
-	public static synchronized TokenDbHelper getInstance(Context paramContext) {
+	public static synchronized TokenDbHelper getInstance(Context context) {
 	    if (instance == null)
-	      instance = new TokenDbHelper(paramContext, "token_info");
+	      instance = new TokenDbHelper(context, "token_info");
 	    return instance;
 	}
 }

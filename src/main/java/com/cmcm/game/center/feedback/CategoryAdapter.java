@@ -39,8 +39,8 @@ public final class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(final int id) {
-        return id;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SystemTrustManager
 {
   private final X509TrustManager delegate;
 
-  SystemTrustManager(TlsSocketFactory paramTlsSocketFactory)
+  SystemTrustManager(TlsSocketFactory socketFactory)
     throws NoSuchAlgorithmException, KeyStoreException
   {
     TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -37,18 +37,18 @@ final class SystemTrustManager
   }
 
   @Override
-  public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
-    delegate.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    delegate.checkClientTrusted(chain, authType);
   }
 
   @Override
-  public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkServerTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
     // Throws CertificateException when the chain does not lead to a default trust anchor.
-    delegate.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    delegate.checkServerTrusted(chain, authType);
   }
 
   @Override

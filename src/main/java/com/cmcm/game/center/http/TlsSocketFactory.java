@@ -21,21 +21,21 @@ public final class TlsSocketFactory extends SSLSocketFactory
 {
   SSLContext sslContext = SSLContext.getInstance("TLS");
 
-  public TlsSocketFactory(KeyStore paramKeyStore)
+  public TlsSocketFactory(KeyStore trustStore)
     throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException
   {
-    super(paramKeyStore);
-    SystemTrustManager nm = new SystemTrustManager(this);
+    super(trustStore);
+    SystemTrustManager trustManager = new SystemTrustManager(this);
     // Null key managers and random source leave both to the provider's defaults.
-    sslContext.init(null, new TrustManager[] { nm }, null);
+    sslContext.init(null, new TrustManager[] { trustManager }, null);
   }
 
   @Override
-  public final Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean)
+  public final Socket createSocket(Socket socket, String host, int port, boolean autoClose)
     throws IOException
   {
     // Both overrides bypass the super factory's own context.
-    return sslContext.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+    return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
   }
 
   @Override

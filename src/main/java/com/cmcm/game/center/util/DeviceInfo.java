@@ -136,20 +136,20 @@ public class DeviceInfo
     /**
      * 网络
      */
-    public static String getNetworkType2(Context paramContext)
+    public static String getNetworkType2(Context context)
     {
        String strNetworkType = "";
        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. Only a connected active
        // network counts; otherwise the fixed string in the last else is returned.
-       ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-       NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-       if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
+       ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+       NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+       if ((networkInfo != null) && (networkInfo.isConnected()))
        {
-         String str2 = localNetworkInfo.getTypeName();
+         String typeName = networkInfo.getTypeName();
          // Types other than WIFI and MOBILE yield "".
-         if (str2.equalsIgnoreCase("WIFI"))
+         if (typeName.equalsIgnoreCase("WIFI"))
            strNetworkType = "wifi";
-         else if (str2.equalsIgnoreCase("MOBILE"))
+         else if (typeName.equalsIgnoreCase("MOBILE"))
          {
            // A set default proxy host makes mobile "wap" before the radio type is checked.
            if (!TextUtils.isEmpty(Proxy.getDefaultHost()))
@@ -158,11 +158,11 @@ public class DeviceInfo
            }
            else 
            {
-                 TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+                 TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                  boolean is3G = false;
                  // The EVDO, HSPA, UMTS, EHRPD and LTE types report "3G"; every other type,
                  // unknown ones included, reports "2G".
-                 switch (localTelephonyManager.getNetworkType())
+                 switch (telephonyManager.getNetworkType())
                  {
                      case TelephonyManager.NETWORK_TYPE_1xRTT: 
                         is3G = false; 
