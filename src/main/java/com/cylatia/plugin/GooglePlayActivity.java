@@ -262,7 +262,7 @@ public class GooglePlayActivity extends NativeActivity implements
 		};
 	};
 
-	private final String ObjectName1 = "WWWNetManager";
+	private final String NET_MANAGER_OBJECT = "WWWNetManager";
 
 	private final int BILLING_RESPONSE_RESULT_OK = 0;
 
@@ -441,11 +441,11 @@ public class GooglePlayActivity extends NativeActivity implements
 							e.printStackTrace();
 						}
 						if (1001 == code) {
-							UnityPlayer.UnitySendMessage("WWWNetManager",
+							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"setToken", gameToken);
-							UnityPlayer.UnitySendMessage("WWWNetManager",
+							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"loginCallBack", "true");
-							UnityPlayer.UnitySendMessage("WWWNetManager",
+							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"ShowWaitingView", "");
 						}
 					}
@@ -466,11 +466,11 @@ public class GooglePlayActivity extends NativeActivity implements
 							e.printStackTrace();
 						}
 						if (1001 == code) {
-							UnityPlayer.UnitySendMessage("WWWNetManager",
+							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"setToken", gameToken);
-							UnityPlayer.UnitySendMessage("WWWNetManager",
+							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"loginCallBack", "true");
-							UnityPlayer.UnitySendMessage("WWWNetManager",
+							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"ShowWaitingView", "");
 						}
 					}
@@ -483,7 +483,7 @@ public class GooglePlayActivity extends NativeActivity implements
 					public void callback(int code, String token, String message) {
 
 						if (1004 == code) {
-							UnityPlayer.UnitySendMessage("WWWNetManager",
+							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"ShowLoginView", "");
 						}
 					}

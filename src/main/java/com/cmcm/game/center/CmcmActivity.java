@@ -194,7 +194,7 @@ public class CmcmActivity extends Activity {
 			if (CmcmGame.fastLoginKey != null && !TextUtils.isEmpty(CmcmGame.fastLoginKey) && !"null".equals(CmcmGame.fastLoginKey)) {
 				// Computes HMAC-SHA256 over the device id, keyed with the stored fast login key that
 				// an earlier call sent. The result is sent hex-encoded as "sign".
-				String deviceId = DeviceInfo.getDeviceId2(activity);
+				String deviceId = DeviceInfo.getDeviceId(activity);
 				byte[] src = deviceId.getBytes();
 				byte[] keyBytes = CmcmGame.fastLoginKey.getBytes();
 				final String HMAC_ALGORITHM = "HmacSHA256";
@@ -258,9 +258,9 @@ public class CmcmActivity extends Activity {
 		headers.put("Cli-ver", DeviceInfo.getAppVersionName(activity));
 		headers.put("Cli-os", "1");
 		headers.put("Cli-osver", DeviceInfo.getOsVersion());
-		headers.put("Did", DeviceInfo.getDeviceId2(activity));
+		headers.put("Did", DeviceInfo.getDeviceId(activity));
 		headers.put("Model", DeviceInfo.getDeviceModel());
-		headers.put("Net-type", DeviceInfo.getNetworkType2(activity));
+		headers.put("Net-type", DeviceInfo.getNetworkType(activity));
 		return headers;
 	}
 

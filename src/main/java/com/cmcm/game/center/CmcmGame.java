@@ -51,10 +51,10 @@ public class CmcmGame {
 		}
 
 		fastDid = PrefsUtil.getString(activity, "com.cmcm.game.center.sp_file", "CMCM_MOBILE_GAME_DEVICE_ID");
-		// If no device id is stored, it falls back to getDeviceId2 without saving it. Only the
+		// If no device id is stored, it falls back to getDeviceId without saving it. Only the
 		// redevice handler persists a new one.
 		if ("null".equals(fastDid) || TextUtils.isEmpty(fastDid) || fastDid == null) {
-			fastDid = DeviceInfo.getDeviceId2(activity);
+			fastDid = DeviceInfo.getDeviceId(activity);
 		}
 		// Config must be loaded before login or feedback, because their URLs read its properties.
 		ConfigUtil.loadConfig(activity);

@@ -90,7 +90,7 @@ public class SignInTest {
         prefs.edit().putString("CMCM_MOBILE_GAME_DEVICE_KEY", "null").putString("CMCM_MOBILE_GAME_DEVICE_ID", "").commit();
         CmcmGame.init(main);
         assertEquals("", CmcmGame.fastLoginKey);
-        assertEquals(DeviceInfo.getDeviceId2(main), CmcmGame.fastDid);
+        assertEquals(DeviceInfo.getDeviceId(main), CmcmGame.fastDid);
         assertEquals("", prefs.getString("CMCM_MOBILE_GAME_DEVICE_ID", null));
 
         prefs.edit().putString("CMCM_MOBILE_GAME_DEVICE_KEY", "k1").putString("CMCM_MOBILE_GAME_DEVICE_ID", "d1").commit();
@@ -108,7 +108,7 @@ public class SignInTest {
         assertEquals("1.0", headers.get("Cli-ver"));
         assertEquals("1", headers.get("Cli-os"));
         assertEquals(Build.VERSION.RELEASE, headers.get("Cli-osver"));
-        assertEquals(DeviceInfo.getDeviceId2(main), headers.get("Did"));
+        assertEquals(DeviceInfo.getDeviceId(main), headers.get("Did"));
         assertEquals(Build.MANUFACTURER + " " + Build.MODEL, headers.get("Model"));
         assertEquals("wifi", headers.get("Net-type"));
         assertEquals(View.GONE, CmcmActivity.webView.getVisibility());
@@ -192,7 +192,7 @@ public class SignInTest {
         openSignIn(R.id.sh_subs_on_button);
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(key.getBytes(), "HmacSHA256"));
-        String sign = HexEncoder.encode(mac.doFinal(DeviceInfo.getDeviceId2(main).getBytes()));
+        String sign = HexEncoder.encode(mac.doFinal(DeviceInfo.getDeviceId(main).getBytes()));
         assertEquals(device + "&sign=" + sign + "&did=" + CmcmGame.fastDid, loaded());
     }
 

@@ -27,7 +27,7 @@ public class DeviceInfo
 	/**
 	 * 获取设备id
 	 */
-	public static String getDeviceId2(Context context)
+	public static String getDeviceId(Context context)
 	{
 		// Returns the stored id when present; otherwise derives one and stores it under "deviceid"
 		// in the same file that putString writes to. PrefsUtil.getString yields the text "null"
@@ -136,7 +136,7 @@ public class DeviceInfo
     /**
      * 网络
      */
-    public static String getNetworkType2(Context context)
+    public static String getNetworkType(Context context)
     {
        String strNetworkType = "";
        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. Only a connected active
