@@ -32,6 +32,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.chartboost.sdk.Chartboost;
 import com.cmcm.game.center.CmcmCallBack;
 import com.cmcm.game.center.CmcmGame;
+import com.cmcm.game.center.utils.CallBackCode;
 import com.vallenor.spartacus.OurDownloadActivity;
 import com.vallenor.spartacus.R;
 import com.facebook.AppEventsLogger;
@@ -140,7 +141,7 @@ public class GooglePlayActivity extends NativeActivity implements
 			Bundle buyIntentBundle = this.mService.getBuyIntent(3,
 					getPackageName(), productId, "inapp", null);
 			int response = buyIntentBundle
-					.getInt("RESPONSE_CODE", 0);
+					.getInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
 			if (response == 3) {
 				this.ShowAlertDialog("The Market billing service is not available at this time. You can continue to use this app but you won't be able to make purchases.");
 				PurchaseStatus.FailurePurchaseStatus();
@@ -150,9 +151,8 @@ public class GooglePlayActivity extends NativeActivity implements
 
 				IntentSender intentSender = pendingIntent.getIntentSender();
 				Intent fillIn = new Intent();
-				Integer val2 = Integer.valueOf(0);
 				startIntentSenderForResult(intentSender, 1001, fillIn,
-						val2.intValue(), val2.intValue(), val2.intValue());
+						0, 0, 0);
 			}
 
 		} catch (Exception e2) {
@@ -440,7 +440,7 @@ public class GooglePlayActivity extends NativeActivity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (1001 == code) {
+						if (CallBackCode.SUCCESS == code) {
 							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"setToken", gameToken);
 							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
@@ -465,7 +465,7 @@ public class GooglePlayActivity extends NativeActivity implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (1001 == code) {
+						if (CallBackCode.SUCCESS == code) {
 							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"setToken", gameToken);
 							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
@@ -482,7 +482,7 @@ public class GooglePlayActivity extends NativeActivity implements
 					@Override
 					public void callback(int code, String token, String message) {
 
-						if (1004 == code) {
+						if (CallBackCode.LOGOUT_SUCCESS == code) {
 							UnityPlayer.UnitySendMessage(NET_MANAGER_OBJECT,
 									"ShowLoginView", "");
 						}

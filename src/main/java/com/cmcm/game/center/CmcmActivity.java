@@ -87,7 +87,7 @@ public class CmcmActivity extends Activity {
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
 			webView.setBackgroundColor(Color.TRANSPARENT);
-			webView.requestFocus(130);
+			webView.requestFocus(View.FOCUS_DOWN);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.requestFocusFromTouch();
 			webView.getSettings().setUseWideViewPort(false);

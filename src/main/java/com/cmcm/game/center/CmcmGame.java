@@ -13,6 +13,7 @@ import com.cmcm.game.center.util.NetworkUtil;
 import com.cmcm.game.center.util.UrlUtil;
 import com.cmcm.game.center.util.ConfigUtil;
 import com.cmcm.game.center.util.PrefsUtil;
+import com.cmcm.game.center.utils.CallBackCode;
 import com.cmcm.game.center.feedback.CmcmQuestion;
 
 import java.util.Map;
@@ -87,10 +88,10 @@ public class CmcmGame {
 				intent.setClass(activity, CmcmActivity.class);
 				activity.startActivity(intent);
 			} else {
-				CmcmGame.callBack.callback(1001, CmcmActivity.buildTokenJson(token), "该token已登录,若切换账号请调用logout接口");
+				CmcmGame.callBack.callback(CallBackCode.SUCCESS, CmcmActivity.buildTokenJson(token), "该token已登录,若切换账号请调用logout接口");
 			}
 		} else {
-			CmcmGame.callBack.callback(1002, "", "网络连接失败,请开启网络！");
+			CmcmGame.callBack.callback(CallBackCode.FAILED, "", "网络连接失败,请开启网络！");
 		}
 	}
 
@@ -128,10 +129,10 @@ public class CmcmGame {
 				intent.putExtra("loginType", 2);
 				activity.startActivity(intent);
 			} else {
-				CmcmGame.callBack.callback(1001, CmcmActivity.buildTokenJson(token), "该token已登录,若切换账号请调用logout接口");
+				CmcmGame.callBack.callback(CallBackCode.SUCCESS, CmcmActivity.buildTokenJson(token), "该token已登录,若切换账号请调用logout接口");
 			}
 		} else {
-			CmcmGame.callBack.callback(1002, "", "网络连接失败,请开启网络！");
+			CmcmGame.callBack.callback(CallBackCode.FAILED, "", "网络连接失败,请开启网络！");
 		}
 	}
 
@@ -172,10 +173,10 @@ public class CmcmGame {
 				postApiAsyncTask.execute(requestParams);
 			} else {
 				// With no saved token, logout succeeds locally with 1004 and no request is sent.
-				CmcmGame.callBack.callback(1004, CmcmActivity.buildTokenJson(token), "该tonken信息登出成功,调用login方法或者快速登录方法进行账户登录");
+				CmcmGame.callBack.callback(CallBackCode.LOGOUT_SUCCESS, CmcmActivity.buildTokenJson(token), "该tonken信息登出成功,调用login方法或者快速登录方法进行账户登录");
 			}
 		} else {
-			CmcmGame.callBack.callback(1002, "", "网络连接失败,请开启网络！");
+			CmcmGame.callBack.callback(CallBackCode.FAILED, "", "网络连接失败,请开启网络！");
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.cmcm.game.center.db.TokenDao;
 import com.cmcm.game.center.util.HexEncoder;
 import com.cmcm.game.center.util.PrefsUtil;
+import com.cmcm.game.center.utils.CallBackCode;
 
 import java.util.UUID;
 
@@ -41,7 +42,7 @@ final class CmcmWebViewClient extends WebViewClient {
 			PrefsUtil.putString(activity.activity, "CMCM_MOBILE_GAME_DEVICE_KEY", "");
 			activity.redeviceCount += 1;
 			if (activity.redeviceCount >= activity.maxRedeviceCount) {
-				CmcmGame.callBack.callback(1002, "", "设备登录异常,请尝试其他登录方式");
+				CmcmGame.callBack.callback(CallBackCode.FAILED, "", "设备登录异常,请尝试其他登录方式");
 				activity.container.removeView(CmcmActivity.webView);
 				CmcmActivity.webView.destroyDrawingCache();
 				CmcmActivity.webView.removeAllViews();
@@ -66,12 +67,12 @@ final class CmcmWebViewClient extends WebViewClient {
 				activity.tokenHolder.resetTokenType();
 				activity.tokenHolder.setToken(tokenStr);
 				TokenDao.insertToken(activity.tokenHolder);
-				CmcmGame.callBack.callback(1001, CmcmActivity.buildTokenJson(tokenStr), "请保存token至本地,调用Me接口判断token是否失效");
+				CmcmGame.callBack.callback(CallBackCode.SUCCESS, CmcmActivity.buildTokenJson(tokenStr), "请保存token至本地,调用Me接口判断token是否失效");
 				activity.activity.finish();
 				// Returning true stops the WebView from loading the custom-scheme URL.
 				loadUrlSuccess = true;
 			} else {
-				CmcmGame.callBack.callback(1003, "", "非法登录行为，获取token失败");
+				CmcmGame.callBack.callback(CallBackCode.LOGIN_ERROR, "", "非法登录行为，获取token失败");
 			}
 		}
 		return loadUrlSuccess;

@@ -2,6 +2,7 @@ package com.cmcm.game.center;
 
 import com.cmcm.game.center.http.ResultCallback;
 import com.cmcm.game.center.util.JsonUtil;
+import com.cmcm.game.center.utils.CallBackCode;
 
 import org.json.JSONObject;
 
@@ -23,12 +24,12 @@ final class LogoutCallback implements ResultCallback {
 			JSONObject dataJson = JsonUtil.parseJsonObject(result);
 			String status = dataJson.getString("ret");
 			if ("1".equals(status)) {
-				CmcmGame.callBack.callback(1004, CmcmActivity.buildTokenJson(this.token), "该tonken信息登出成功");
+				CmcmGame.callBack.callback(CallBackCode.LOGOUT_SUCCESS, CmcmActivity.buildTokenJson(this.token), "该tonken信息登出成功");
 			} else {
-				CmcmGame.callBack.callback(1005, CmcmActivity.buildTokenJson(this.token), "该tonken信息登出失败");
+				CmcmGame.callBack.callback(CallBackCode.LOGOUT_FAILED, CmcmActivity.buildTokenJson(this.token), "该tonken信息登出失败");
 			}
 		} catch (Exception e) {
-			CmcmGame.callBack.callback(1005, CmcmActivity.buildTokenJson(this.token), "该tonken信息登出失败");
+			CmcmGame.callBack.callback(CallBackCode.LOGOUT_FAILED, CmcmActivity.buildTokenJson(this.token), "该tonken信息登出失败");
 		}
 	}
 }

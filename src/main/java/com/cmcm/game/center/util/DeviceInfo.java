@@ -139,9 +139,9 @@ public class DeviceInfo
     public static String getNetworkType(Context context)
     {
        String strNetworkType = "";
-       // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. Only a connected active
-       // network counts; otherwise the fixed string in the last else is returned.
-       ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+       // Only a connected active network counts; otherwise the fixed string in the last else is
+       // returned.
+       ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
        if ((networkInfo != null) && (networkInfo.isConnected()))
        {
