@@ -56,8 +56,7 @@ public class AndroidPlugin {
 	{
 		WifiManager wifi=(WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info=wifi.getConnectionInfo();
-		String str=info.getMacAddress();
-		return str;
+		return info.getMacAddress();
 	}
 
 	//手机实体标识 支持手机 wifi
@@ -66,15 +65,13 @@ public class AndroidPlugin {
 		TelephonyManager tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// getDeviceId needs the READ_PHONE_STATE permission and may return null on devices without
 		// telephony.
-		String str=tm.getDeviceId();
-		return str;
+		return tm.getDeviceId();
 	}
 	
 	//获取安卓ID
 	public String getAndroidId()
 	{
-		String str=Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return str;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	//获取语言
@@ -128,7 +125,7 @@ public class AndroidPlugin {
 	{
 		// The package string is appended as the p query value without encoding. startActivity
 		// throws if nothing handles the amzn scheme.
-		Intent intent=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("amzn://apps/android?p="+str));
+		Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse("amzn://apps/android?p="+str));
 		context.startActivity(intent);
 	}
 	

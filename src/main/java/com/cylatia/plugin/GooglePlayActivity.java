@@ -207,7 +207,7 @@ public class GooglePlayActivity extends NativeActivity implements
 		}
 	};
 	Handler checkHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
 				Bundle ownedItems = mService.getPurchases(3,
@@ -227,19 +227,16 @@ public class GooglePlayActivity extends NativeActivity implements
 					if ((ownedSkus != null) && (purchaseDataList != null)
 							&& (signatureList != null)) {
 						for (int i = 0; i < purchaseDataList.size(); i++) {
-							String purchaseData = ((String) purchaseDataList
-									.get(i)).toString();
-							String signature = ((String) signatureList.get(i))
-									.toString();
-							String sku = ((String) ownedSkus.get(i)).toString();
+							String purchaseData = purchaseDataList.get(i).toString();
+							String signature = signatureList.get(i).toString();
+							String sku = ownedSkus.get(i).toString();
 
 							if ((purchaseData != null) && (signature != null)
 									&& (sku != null)) {
 								JSONObject obj = new JSONObject(purchaseData);
-								String purchaseToken = (String) obj
-										.getString("purchaseToken");
+								String purchaseToken = obj.getString("purchaseToken");
 
-								int cres = mService.consumePurchase(3,
+								mService.consumePurchase(3,
 										context.getPackageName(), purchaseToken);
 								JSONObject jo = new JSONObject();
 								jo.put("purchaseData", purchaseData);
@@ -267,7 +264,7 @@ public class GooglePlayActivity extends NativeActivity implements
 	private final int BILLING_RESPONSE_RESULT_OK = 0;
 
 	Handler toastHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String mess = msg.obj.toString().trim();
 			if ("device".equals(mess)) {
@@ -277,7 +274,7 @@ public class GooglePlayActivity extends NativeActivity implements
 		};
 	};
 	Handler showDialogHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String mess = msg.obj.toString();
 			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -328,7 +325,7 @@ public class GooglePlayActivity extends NativeActivity implements
 							JSONObject jo = new JSONObject(purchaseData);
 							String sku = jo.getString("productId");
 							String purchaseToken = jo.getString("purchaseToken");
-							int cres = mService.consumePurchase(3,
+							mService.consumePurchase(3,
 									getPackageName(), purchaseToken);
 							JSONObject jo2 = new JSONObject();
 							jo2.put("purchaseData", purchaseData);
@@ -688,7 +685,7 @@ public class GooglePlayActivity extends NativeActivity implements
 	}
 
 	Handler webViewHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String url = msg.obj.toString();
 			Dialog dialog = new Dialog(context);

@@ -275,8 +275,7 @@ public class CmcmActivity extends Activity {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("token", jsonStr);
-			String string = jsonObject.toString();
-			return string;
+			return jsonObject.toString();
 		} catch (JSONException e) {
 			e.getMessage();
 		}

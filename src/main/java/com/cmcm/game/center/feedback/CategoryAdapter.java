@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import com.cmcm.game.center.model.ClientInfo;
 import com.cmcm.game.center.util.ResourceUtil;
 
 /**
@@ -67,7 +68,7 @@ public final class CategoryAdapter extends BaseAdapter {
         }
         // Shows Name, which the category fetch stored in clientSecret.
         categoryViewHolder.nameView
-                .setText(((com.cmcm.game.center.model.ClientInfo) categories
+                .setText(((ClientInfo) categories
                         .get(position)).getClientSecret());
 
         return view;

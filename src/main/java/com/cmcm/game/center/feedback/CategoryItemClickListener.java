@@ -3,6 +3,8 @@ package com.cmcm.game.center.feedback;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.cmcm.game.center.model.ClientInfo;
+
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	final CmcmQuestion question;
 	
@@ -17,7 +19,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(final AdapterView<?> parent,
             final View view, final int position, final long id) {
-    	question.category = (com.cmcm.game.center.model.ClientInfo) question.categories.get(position);
+    	question.category = (ClientInfo) question.categories.get(position);
     	question.questionTypeText.setText(question.category.getClientSecret());
 
     	question.categoryPopup.dismiss();

@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.cmcm.game.center.http.ResultCallback;
+import com.cmcm.game.center.model.ClientInfo;
 import com.cmcm.game.center.util.JsonUtil;
 
 final class CategoryResponseCallback implements ResultCallback {
@@ -35,7 +36,7 @@ final class CategoryResponseCallback implements ResultCallback {
 	                                    "Categorys");
 
 	                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-	                    	listener.question.category = new com.cmcm.game.center.model.ClientInfo();
+	                    	listener.question.category = new ClientInfo();
 	                        JSONObject categoryJsonObject = jsonArray
 	                                .getJSONObject(i);
 	                        // Fields are reused: Id goes to clientId, Name to clientSecret (shown

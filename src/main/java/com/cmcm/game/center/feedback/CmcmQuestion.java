@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.cmcm.game.center.db.TokenDao;
+import com.cmcm.game.center.model.ClientInfo;
 import com.cmcm.game.center.model.Token;
 import com.cmcm.game.center.util.ConfigUtil;
 import com.cmcm.game.center.util.DeviceInfo;
@@ -52,7 +53,7 @@ public class CmcmQuestion extends Activity {
      * The entry picked in the popup, or the last one parsed by the category fetch until a pick;
      * its clientId is sent as cate_id.
      */
-    com.cmcm.game.center.model.ClientInfo category;
+    ClientInfo category;
     String region;
     String clientId;
     String clientIp;
