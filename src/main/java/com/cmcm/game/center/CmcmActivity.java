@@ -277,7 +277,6 @@ public class CmcmActivity extends Activity {
 			jsonObject.put("token", jsonStr);
 			return jsonObject.toString();
 		} catch (JSONException e) {
-			e.getMessage();
 		}
 		return null;
 	}

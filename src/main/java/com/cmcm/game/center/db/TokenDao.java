@@ -97,7 +97,6 @@ public final class TokenDao {
 				// VACUUM rebuilds the file so the space freed by the delete is given back.
 				db.execSQL("vacuum;");
 			} catch (SQLiteException e) {
-				e.getMessage();
 			} finally {
 				db.close();
 			}

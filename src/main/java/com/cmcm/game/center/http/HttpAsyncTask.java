@@ -80,9 +80,6 @@ public final class HttpAsyncTask extends AsyncTask<Map<String, Object>, Integer,
 		if (resultMap.get("data") != null) {
 			httpResult = (String) resultMap.get("data");
 		}
-		if (resultMap.get("msg") != null) {
-			resultMap.get("msg");
-		}
 		if (callback != null) {
 			callback.onResult(httpResult);
 		}

@@ -35,7 +35,6 @@ public final class ConfigUtil {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                	e.getMessage();
                 }
             }
         }
