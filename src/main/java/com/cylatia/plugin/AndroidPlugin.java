@@ -112,10 +112,8 @@ public class AndroidPlugin {
 
 	public void GetDisplayMetrics()
 	{
-		DisplayMetrics metric=new DisplayMetrics();
-		// The freshly created DisplayMetrics is replaced by the resource metrics. Until this runs,
-		// screenWidth and screenHeight stay 0.
-		metric=context.getResources().getDisplayMetrics();
+		// Until this runs, screenWidth and screenHeight stay 0.
+		DisplayMetrics metric=context.getResources().getDisplayMetrics();
 		screenWidth=metric.widthPixels;
 		screenHeight=metric.heightPixels;
 	}

@@ -221,8 +221,6 @@ public class GooglePlayActivity extends NativeActivity implements
 							.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 					ArrayList<String> signatureList = ownedItems
 							.getStringArrayList("INAPP_DATA_SIGNATURE");
-					String continuationToken = ownedItems
-							.getString("INAPP_CONTINUATION_TOKEN");
 
 					if ((ownedSkus != null) && (purchaseDataList != null)
 							&& (signatureList != null)) {

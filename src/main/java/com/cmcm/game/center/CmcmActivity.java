@@ -77,8 +77,6 @@ public class CmcmActivity extends Activity {
 			contentView = inflater.inflate(ResourceUtil.getResourceId(activity, "cmcm_game_center", "layout"), null);
 			container = (RelativeLayout) contentView.findViewById(ResourceUtil.getResourceId(activity, "cmcm_relay", "id"));
 			progressBar = (ProgressBar) contentView.findViewById(ResourceUtil.getResourceId(activity, "cmcm_loadingBar", "id"));
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			webView = (WebView) contentView.findViewById(ResourceUtil.getResourceId(activity, "cmcm_webview", "id"));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
