@@ -33,10 +33,9 @@ public final class HttpClientProvider {
 				SchemeRegistry registry = new SchemeRegistry();
 				registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 				registry.register(new Scheme("https", new TlsSocketFactory(trustStore), 443));
-				// The same timeouts as HttpUtil.get: 50 seconds to connect, 60 seconds per read.
 				HttpParams params = new BasicHttpParams();
-				HttpConnectionParams.setConnectionTimeout(params, 50000);
-				HttpConnectionParams.setSoTimeout(params, 60000);
+				HttpConnectionParams.setConnectionTimeout(params, HttpUtil.CONNECT_TIMEOUT);
+				HttpConnectionParams.setSoTimeout(params, HttpUtil.READ_TIMEOUT);
 				httpClient = new DefaultHttpClient(new PoolingClientConnectionManager(registry), params);
 			} catch (GeneralSecurityException e) {
 				throw new IllegalStateException(e);

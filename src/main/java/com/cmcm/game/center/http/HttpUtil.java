@@ -21,6 +21,10 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.protocol.HTTP;
 
 public final class HttpUtil {
+	/** Milliseconds: 50 seconds to connect, 60 seconds per read; HttpClientProvider uses them too. */
+	static final int CONNECT_TIMEOUT = 50000;
+	static final int READ_TIMEOUT = 60000;
+
 	/**
 	 * Returns status 0 with an unread stream on success, or 1 with a message on any failure,
 	 * including no network.
@@ -51,9 +55,8 @@ public final class HttpUtil {
 			}
 			try {
 				huc = (HttpURLConnection) u.openConnection();
-				// Milliseconds: 50 seconds to connect, 60 seconds per read.
-				huc.setConnectTimeout(50000);
-				huc.setReadTimeout(60000);
+				huc.setConnectTimeout(CONNECT_TIMEOUT);
+				huc.setReadTimeout(READ_TIMEOUT);
 
 			} catch (IOException e2) {
 				e2.printStackTrace();
